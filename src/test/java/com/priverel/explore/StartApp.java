@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 
 /**
  * Not a test: the README's start command. Starts the manifest's launcher activity as a phone would,
- * taps the views whose texts -Dtap lists (comma-separated), follows each activity started, then
+ * taps the views whose texts or ids -Dtap lists (comma-separated), follows each activity started, then
  * saves target/screen.png and prints the texts on screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,10 @@ public class StartApp {
     }
 
     private View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        boolean named = view.getId() > 0 && text.equals(view.getResources().getResourceEntryName(view.getId()));
+        if (view.isShown() && (named || view instanceof TextView && text.equals(((TextView) view).getText().toString()))) {
+            return view;
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text);
