@@ -1,4 +1,4 @@
-// Waits for the local parse-server, then loads sample-data.json and images/ once, read-only for clients.
+// Waits for the local parse-server, then loads sample-data.json and images/, read-only for clients.
 const fs = require('fs');
 const path = require('path');
 const config = require('./config.json');
@@ -32,8 +32,6 @@ async function file(name) {
 async function main() {
   await waitForHealth();
   const data = require('./sample-data.json');
-  const loaded = await call('GET', '/classes/FestName?limit=1').catch(() => ({results: []}));
-  if (loaded.results.length > 0) return console.log('sample data already loaded');
   for (const fest of data.FestName) await call('POST', '/classes/FestName', {...fest, poster: await file(fest.poster)});
   for (const event of data.TechFest) await call('POST', '/classes/TechFest', {...event, image: await file(event.image)});
   const readOnly = {find: {'*': true}, get: {'*': true}, count: {'*': true}, create: {}, update: {}, delete: {}, addField: {}};

@@ -27,6 +27,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
@@ -136,6 +137,15 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
         }
         searching = stringArrayList.toArray(new String[stringArrayList.size()]);
+        // Find a place: the search field suggests the places and marks the one picked.
+        final AutoCompleteTextView searchPlace = (AutoCompleteTextView) getView().findViewById(R.id.search_place);
+        searchPlace.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.custom_text_view, searching));
+        searchPlace.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                onSearchPlaceClick(searchPlace.getText().toString());
+            }
+        });
     }
 
     DataBaseInput getdatabaseinput(String name) {
@@ -516,16 +526,18 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     }
 
     /**
-     * This is an inner class, so it can call showDirections. Its buttons close it through the
-     * outer dialog field, which must point to this instance before it is shown.
+     * Shown in MapFragment's child fragment manager, so getParentFragment() is the MapFragment whose
+     * showDirections it calls. Its buttons close it through that fragment's dialog field, which
+     * must point to this instance before it is shown.
      */
-    public class AddProfileDialog extends DialogFragment {
+    public static class AddProfileDialog extends DialogFragment {
         AutoCompleteTextView dFirstLocation;
         AutoCompleteTextView dSecondLocation;
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
 
+            final MapFragment map = (MapFragment) getParentFragment();
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
             View addProfileLayout = getActivity().getLayoutInflater().inflate(R.layout.direction_dialog, null);
@@ -536,7 +548,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             ArrayList<String> stringArrayListll = new ArrayList<>();
             // Suggestions are rebuilt from the database each time the dialog is created, in the
             // same name-then-snippet pairs, and both fields share one adapter.
-            List<DataBaseInput> databaseInputs = getAlldatabaseinputs();
+            List<DataBaseInput> databaseInputs = map.getAlldatabaseinputs();
             for (int i = 0; i < databaseInputs.size(); i++) {
                 String name = databaseInputs.get(i).getName();
                 stringArrayListll.add(name);
@@ -555,18 +567,18 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                     try {
                         // Any exception while building the route, such as names that give no path,
                         // shows a toast. The dialog is dismissed either way.
-                        showDirections(dFirstLocation.getText().toString(), dSecondLocation.getText().toString(), "Home");
+                        map.showDirections(dFirstLocation.getText().toString(), dSecondLocation.getText().toString(), "Home");
                     } catch (Exception e) {
                         Toast.makeText(getActivity(), "Please enter valid locations.", Toast.LENGTH_SHORT).show();
                     }
-                    dialog.dismiss();
+                    map.dialog.dismiss();
                 }
             });
             TextView cancel = (TextView) addProfileLayout.findViewById(R.id.cancel);
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.dismiss();
+                    map.dialog.dismiss();
                 }
             });
             return builder.create();

@@ -1,26 +1,20 @@
 package com.priverel.explore;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingTest {
 
     @Test
     public void offlineShowsMessageAndTryAgainRetries() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Screens.setOnline(false);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         LoadingFragment loading = (LoadingFragment) main.getSupportFragmentManager().findFragmentById(R.id.flContent);
 

@@ -17,8 +17,12 @@ import java.util.Arrays;
 public class MapFunctionTest {
 
     private static int[] route(String source, String destination) {
+        return read("\"" + source + "\"", "\"" + destination + "\"");
+    }
+
+    private static int[] read(String source, String destination) {
         map_function mapFunction = new map_function();
-        mapFunction.read("\"" + source + "\"", "\"" + destination + "\"");
+        mapFunction.read(source, destination);
         assertEquals(mapFunction.II + 2, mapFunction.length());
         return Arrays.copyOf(mapFunction.RESULT, mapFunction.II);
     }
@@ -48,5 +52,14 @@ public class MapFunctionTest {
     public void routeBetweenTwoBuildings() {
         assertArrayEquals(new int[]{147, 170, 63, 1, 7, 21, 32, 42, 53, 56, 57, 71, 81, 43, 103, 105, 108, 141, 142},
                 route("MechC", "Computer Centre"));
+    }
+
+    @Test
+    public void namesMayComeAsSqlLiteralsInEitherQuote() {
+        int[] deansOfficeToMechC = {105, 103, 43, 81, 71, 57, 56, 53, 42, 32, 21, 7, 1, 63, 170, 147};
+        assertArrayEquals(deansOfficeToMechC, read("'Dean''s Office'", "'MechC'"));
+        assertArrayEquals(deansOfficeToMechC, read("\"Dean's Office\"", "MechC"));
+        // Mismatched quotes stay part of the name, which then matches no place: no route is found.
+        assertEquals(200, read("'Dean's Office\"", "MechC").length);
     }
 }
