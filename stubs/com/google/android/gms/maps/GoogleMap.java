@@ -129,10 +129,6 @@ public class GoogleMap {
         return polylines;
     }
 
-    public InfoWindowAdapter getInfoWindowAdapter() {
-        return infoWindowAdapter;
-    }
-
     public View getInfoWindow() {
         return infoWindow;
     }

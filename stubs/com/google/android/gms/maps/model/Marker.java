@@ -51,12 +51,4 @@ public final class Marker {
     public boolean isVisible() {
         return visible;
     }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
 }
