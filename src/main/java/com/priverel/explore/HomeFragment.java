@@ -173,6 +173,26 @@ public class HomeFragment extends Fragment {
 
         return rootView;
     }
+    /**
+     * Puts the FestFragment arguments of one FestName row into bundle; the drawer's fest items use
+     * it too.
+     */
+    static void putFestArguments(Bundle bundle, ParseObject list){
+        JSONArray daysString = list.getJSONArray("DaysName");
+        int len = daysString.length();
+        String[] days = new String[len];
+        // optString yields text for each entry instead of throwing on
+        // a non-string value.
+        for (int i = 0; i < len; i++) {
+                days[i] = daysString.optString(i);
+        }
+        // "Days" holds the number of names put under "daysName".
+        bundle.putInt("Days",len);
+
+        bundle.putString("festName",list.getString("festName"));
+        bundle.putStringArray("daysName",days);
+    }
+
     void drawCircles(){
         LinearLayout linearCircle = new LinearLayout(getActivity());
         linearCircle.setBackgroundResource(R.drawable.circular_show);
@@ -227,19 +247,7 @@ public class HomeFragment extends Fragment {
                                 // If several rows share the fest name, each overwrites the same
                                 // keys, so the last row wins.
                                 for(ParseObject list: scoreList){
-                                    JSONArray daysString = list.getJSONArray("DaysName");
-                                    int len = daysString.length();
-                                    String[] days = new String[len];
-                                    // optString yields text for each entry instead of throwing on
-                                    // a non-string value.
-                                    for (int i = 0; i < len; i++) {
-                                            days[i] = daysString.optString(i);
-                                    }
-                                    // "Days" holds the number of names put under "daysName".
-                                    bundle.putInt("Days",len);
-
-                                    bundle.putString("festName",list.getString("festName"));
-                                    bundle.putStringArray("daysName",days);
+                                    putFestArguments(bundle, list);
                                 }
                             }
                             festFragment.setArguments(bundle);

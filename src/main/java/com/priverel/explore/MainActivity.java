@@ -16,8 +16,6 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
-import org.json.JSONArray;
-
 import java.util.List;
 
 /**
@@ -89,16 +87,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             show(new HomeFragment(), homeBundle);
         } else if (id <= fests.size()) {
             // The same arguments as HomeFragment's more button builds.
-            ParseObject fest = fests.get(id - 1);
-            JSONArray daysString = fest.getJSONArray("DaysName");
-            String[] days = new String[daysString.length()];
-            for (int i = 0; i < days.length; i++) {
-                days[i] = daysString.optString(i);
-            }
             Bundle bundle = new Bundle();
-            bundle.putInt("Days", days.length);
-            bundle.putString("festName", fest.getString("festName"));
-            bundle.putStringArray("daysName", days);
+            HomeFragment.putFestArguments(bundle, fests.get(id - 1));
             show(new FestFragment(), bundle);
         } else {
             show(new MapFragment(), null);
