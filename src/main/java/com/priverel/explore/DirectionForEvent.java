@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -71,7 +72,12 @@ import java.util.ArrayList;
         // Set before showDirections adds markers, so the tracking marker's info window uses the
         // custom layout.
         mGoogleMap.setInfoWindowAdapter(new DirectionForEvent.MyInfoWindowAdapter());
-        showDirections("MechC", recievedLocation);
+        // A venue that is not on the map gives no route.
+        try {
+            showDirections("MechC", recievedLocation);
+        } catch (Exception e) {
+            Toast.makeText(this, "Not Available", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void showDirections(String mGivenSource, String mGivenDestination) {

@@ -38,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Shows one event. Every field comes from the launching Intent's extras, under the keys read in
@@ -150,16 +151,19 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
     private Bitmap getEventImageBitmap(String url_event) {
         Log.e("url recieved",url_event);
         Bitmap userbmp=null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(url_event);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.connect();
             InputStream inputStream = conn.getInputStream();
             userbmp = BitmapFactory.decodeStream(inputStream);
-            conn.disconnect();
         } catch (Exception e) {
             Log.e("log_tag", "Error in http connection " + e.toString());
+        } finally {
+            // Releases the connection and its stream on failure as well.
+            if (conn != null) conn.disconnect();
         }
         return userbmp;
     }
@@ -238,9 +242,9 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
         }
     }
     /**
-     * Requests both permissions only when neither is held and no rationale should be shown.
-     * Otherwise nothing happens here, and the calendar screen opens only through
-     * onRequestPermissionsResult.
+     * Requests both permissions only when neither is held and no rationale should be shown; the
+     * calendar screen then opens through onRequestPermissionsResult. When either is already held,
+     * it opens at once.
      */
     public void permissionGrant(){
         if ((ContextCompat.checkSelfPermission(this,
@@ -256,6 +260,8 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
                 );
             }
         }
+        else
+            onAddEventClicked();
     }
     /**
      * Opens the calendar app's own editor with the fields prefilled. The event is inserted there,
@@ -266,9 +272,9 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
         intent.setType("vnd.android.cursor.item/event");
         Calendar endTime=Calendar.getInstance();
         Calendar beginTime = Calendar.getInstance();
-        // The trailing 'Z' is matched as a literal letter, so the text is read in the device's
-        // default time zone, not as UTC.
+        // The trailing 'Z' marks UTC, so the text is read in UTC, not in the device's time zone.
         SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date dateStarting=format.parse(startDate);
             beginTime.setTime(dateStarting);

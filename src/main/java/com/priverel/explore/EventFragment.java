@@ -92,8 +92,8 @@ public class EventFragment extends Fragment {
         pquery.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> eventsList, ParseException e) {
-                // The spinner is hidden before the result is checked. On an error or an empty
-                // result the list stays empty and the retry button stays hidden.
+                // The spinner is hidden before the result is checked. On an empty result the list
+                // stays empty; on an error the failure and the retry button show, as offline.
                 animatedCircleView.setVisibility(View.GONE);
                 mRecyclerView.setVisibility(View.VISIBLE);
                 if(e==null){
@@ -123,6 +123,10 @@ public class EventFragment extends Fragment {
                 }
                 else{
                     e.printStackTrace();
+                    mRecyclerView.setVisibility(View.GONE);
+                    animatedCircleView.setVisibility(View.VISIBLE);
+                    animatedCircleView.stopFailure();
+                    tryAgain.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -251,21 +251,25 @@ public class HomeFragment extends Fragment {
                                 }
                             }
                             festFragment.setArguments(bundle);
-                            // addToBackStack lets Back return from the fest screen to Home.
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.flContent,festFragment).addToBackStack(null).commit();
+                            // addToBackStack lets Back return from the fest screen to Home. A Home
+                            // that has been left by now opens nothing; one whose state is already
+                            // saved still opens the fest.
+                            if(isAdded())
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.flContent,festFragment).addToBackStack(null).commitAllowingStateLoss();
                         }
                     });
                 }
             });
-            // Each bind gives the row's nested list a fresh horizontal layout manager before its
-            // events are fetched.
+            // Each bind gives the row's nested list a fresh horizontal layout manager, and no
+            // events, before its own events are fetched.
             LinearLayoutManager linearEventManager = new org.solovyev.android.views.llm.LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
             festViewHolder.recyclerEvents.setLayoutManager(linearEventManager);
+            festViewHolder.recyclerEvents.setAdapter(null);
             ParseFetching(festViewHolder,FestNameList.get(i));
         }
 
         //localised fetching and creating adapter in it.
-        void ParseFetching(final FestViewHolder festHolder,String festName){
+        void ParseFetching(final FestViewHolder festHolder,final String festName){
             final ArrayList<EventUtils> fetchedList = new ArrayList<>();
             final ParseQuery<ParseObject> pquery = ParseQuery.getQuery("TechFest");
             pquery.whereEqualTo("Fest_Name", festName);
@@ -276,8 +280,9 @@ public class HomeFragment extends Fragment {
                 @Override
                 public void done(List<ParseObject> eventsList, ParseException e) {
                     if (e == null) {
-                        // With no matching events, no adapter is set on the row's list.
-                        if(eventsList.size()>0) {
+                        // With no matching events, or once the row has been bound to another
+                        // fest, no adapter is set on the row's list.
+                        if(eventsList.size()>0 && festName.equals(festHolder.fest_name.getText().toString())) {
                             for (ParseObject offers : eventsList) {
                                 EventUtils ev = new EventUtils();
                                 ev.event_name = offers.getString("Event_Name");

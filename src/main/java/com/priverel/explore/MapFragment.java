@@ -48,7 +48,9 @@ import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MapFragment extends Fragment implements OnMapReadyCallback {
     private static final String screenName = "MapFragment";
@@ -68,9 +70,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     private static final String KEY_LONG = "long";
     private static final String KEY_LEVEL = "level";
     private static final String KEY_SNIPPET = "snippet";
+    private static final String KEY_TYPE = "type";
     private FragmentActivity mainActivity;
     GoogleMap mGoogleMap;
     int resourceId;
+    /** Each place's image, under its name and under its snippet. */
+    Map<String, Integer> images = new HashMap<>();
     int cv = 0;
     AddProfileDialog dialog;
     // Animation variables
@@ -133,6 +138,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             String longi = databaseInputs.get(i).getLong();
             int level = (int) databaseInputs.get(i).getLevel();
             resourceId = getResources().getIdentifier(imag, "drawable", mainActivity.getPackageName());
+            images.put(name, resourceId);
+            images.put(snip, resourceId);
 
 
         }
@@ -157,20 +164,23 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         Cursor c = null;
         DataBaseInput databaseinput;
         if (db != null)
-            c = db.query(TABLE_MAPS, new String[]{KEY_IMAGENAME, KEY_NAME, KEY_LAT, KEY_LONG, KEY_LEVEL}, KEY_NAME + "=?",
-                    new String[]{String.valueOf(0)}, null, null, null, null);
+            c = db.query(TABLE_MAPS, new String[]{KEY_IMAGENAME, KEY_NAME, KEY_SNIPPET, KEY_LAT, KEY_LONG, KEY_LEVEL, KEY_TYPE}, KEY_NAME + "=?",
+                    new String[]{name}, null, null, null, null);
         if (c != null)
             c.moveToFirst();
 
         databaseinput = new DataBaseInput(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), Integer.parseInt(c.getString(5)), c.getString(6));
+        c.close();
+        db.close();
+        db = null;
         return databaseinput;
     }
 
     /**
-     * Every call reopens the database file read-write and reads all rows. The columns are read by
-     * position: image name, name, snippet, lat, long, level, type. Level must be integer text or
-     * parseInt throws. The list is empty when the table has no rows or no database was ever
-     * opened.
+     * Every call opens the database file read-write, reads all rows and closes it again. The
+     * columns are read by position: image name, name, snippet, lat, long, level, type. Level must be
+     * integer text or parseInt throws. The list is empty when the table has no rows or the database
+     * cannot be opened.
      */
     public List<DataBaseInput> getAlldatabaseinputs() {
         List<DataBaseInput> databaseinputList = new ArrayList<DataBaseInput>();
@@ -198,6 +208,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             }
             while (cursor.moveToNext());
         }
+        if (db != null) {
+            cursor.close();
+            db.close();
+            db = null;
+        }
         return databaseinputList;
     }
 
@@ -223,9 +238,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             TextView tvSnippet = ((TextView) myContentsView.findViewById(R.id.snippet));
             tvSnippet.setText(marker.getSnippet());
             ImageView z = (ImageView) myContentsView.findViewById(R.id.info);
-            // The image shown is whatever resourceId holds when the window opens, not a per-marker
-            // value.
-            z.setImageResource(resourceId);
+            // The image of the place the marker is titled with; other markers show none.
+            Integer image = images.get(marker.getTitle());
+            z.setImageResource(image != null ? image : 0);
 
 
             return myContentsView;

@@ -16,7 +16,7 @@ public class map_function
     private static final String TABLE_MAPS = "PathMatrix";
 
     /**
-     * LS and LD hold the source and destination levels of the pairing last examined in fun();
+     * LS and LD hold the source and destination levels of the best pairing found in fun();
      * level() reads them.
      */
     int LD,LS,j,k,kk;
@@ -26,8 +26,7 @@ public class map_function
      */
     int INF=9999,np=0;
     /**
-     * Best route so far, as global ids in walking order; II is its length. II stays 200 until some
-     * pairing beats DD.
+     * Best route so far, as global ids in walking order; II is its length.
      */
     int [] RESULT=new int[400];
     int II=200;
@@ -218,7 +217,8 @@ public class map_function
             }
             while (cursor.moveToNext());
         }
-        // The handle is closed after each loader; the next loader reopens the file.
+        // The cursor and handle are closed after each loader; the next loader reopens the file.
+        cursor.close();
         db.close();
     }
 
@@ -276,6 +276,7 @@ public class map_function
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
     }
 
@@ -329,6 +330,7 @@ public class map_function
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
     }
     /**
@@ -376,6 +378,7 @@ public class map_function
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
     }
     /**
@@ -428,6 +431,7 @@ public class map_function
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
     }
 
@@ -482,6 +486,7 @@ public class map_function
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
     }
     /**
@@ -534,6 +539,7 @@ public class map_function
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
     }
     /**
@@ -587,6 +593,7 @@ public class map_function
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
     }
     /**
@@ -639,6 +646,7 @@ public class map_function
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
     }
 
@@ -693,6 +701,7 @@ public class map_function
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
     }
     /**
@@ -745,6 +754,7 @@ public class map_function
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
     }
     /**
@@ -797,6 +807,7 @@ public class map_function
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
     }
     /**
@@ -849,6 +860,7 @@ public class map_function
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
     }
 
@@ -894,6 +906,7 @@ public class map_function
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
     }
 
@@ -1828,6 +1841,7 @@ public class map_function
                     while(c_src.moveToNext());
 
                 }
+                c_src.close();
             }
             while (c_source.moveToNext());
         }
@@ -1854,9 +1868,12 @@ public class map_function
                     while(c_dest.moveToNext());
 
                 }
+                c_dest.close();
             }
             while (c_destination.moveToNext());
         }
+        c_source.close();
+        c_destination.close();
         db.close();
 
         int bs=0;
@@ -1919,9 +1936,6 @@ public class map_function
 
                         break;
                     }
-
-                LS=ls;
-                LD=ld;
 
                 // Cases: same building, source outside, destination outside, or two different
                 // buildings. Each case resets D1 and I1, tries every combination of nearest rows
@@ -3034,6 +3048,8 @@ public class map_function
                 if(DD>D1)
                 {
                     DD=D1;
+                    LS=ls;
+                    LD=ld;
                     Log.d("New DD: ",String.valueOf(DD));
 
                     for(kk=0;kk<I1;kk++)
@@ -3045,6 +3061,9 @@ public class map_function
                 }
             }
         }
+        // No pairing gave a route, as when a name matches no place: callers catch this.
+        if(DD==INF)
+            throw new IllegalArgumentException("No route from "+source+" to "+destination);
         // This loop leaves kk equal to II, which length() reads.
         for(kk=0;kk<II;kk++)
         {

@@ -33,10 +33,10 @@ public class EventPageTest {
     private TimeZone zone;
 
     @Before
-    public void utc() {
-        // startDate and endDate are read in the device's zone; UTC makes their instants plain.
+    public void awayFromUtc() {
+        // startDate and endDate are UTC: a device zone away from UTC must not shift them.
         zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
     }
 
     @After
@@ -89,6 +89,11 @@ public class EventPageTest {
         event.onRequestPermissionsResult(shadowOf(event).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR},
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertCalendarInsert(shadowOf(event).getNextStartedActivity());
+
+        // Once the permission is held, the menu item opens the insert screen at once.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        shadowOf(event).clickMenuItem(R.id.add_calender);
         assertCalendarInsert(shadowOf(event).getNextStartedActivity());
     }
 

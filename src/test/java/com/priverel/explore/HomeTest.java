@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -19,6 +20,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.parse.FailingQueries;
 
 import org.junit.After;
 import org.junit.Test;
@@ -109,6 +111,25 @@ public class HomeTest {
     }
 
     @Test
+    public void moreOpensTheFestAfterStateIsSavedButNothingOnceHomeIsLeft() {
+        MainActivity main = Screens.openHome();
+        ((HomeFragment) Screens.content(main)).mHomeRecycler.getChildAt(0).findViewById(R.id.more_button).performClick();
+        // Locate is picked before the fest's query has answered.
+        main.onNavigationItemSelected(main.navigationView.getMenu().getItem(3));
+        long end = System.currentTimeMillis() + 2000;
+        Screens.waitFor(() -> System.currentTimeMillis() > end);
+        assertTrue(Screens.content(main) instanceof MapFragment);
+
+        main.onNavigationItemSelected(main.navigationView.getMenu().getItem(0));
+        Screens.waitFor(() -> Screens.content(main) instanceof HomeFragment
+                && Screens.rowsWithEvents((HomeFragment) Screens.content(main)) == 2);
+        ((HomeFragment) Screens.content(main)).mHomeRecycler.getChildAt(0).findViewById(R.id.more_button).performClick();
+        // The app goes to the background before the answer.
+        new Instrumentation().callActivityOnSaveInstanceState(main, new Bundle());
+        Screens.waitFor(() -> Screens.content(main) instanceof FestFragment);
+    }
+
+    @Test
     public void tappingAnEventInTheScheduleOpensItsPage() {
         MainActivity main = Screens.openHome();
         main.onNavigationItemSelected(main.navigationView.getMenu().getItem(1));
@@ -130,20 +151,46 @@ public class HomeTest {
     @Test
     public void unknownFestOpensAFestScreenWithoutTabs() {
         MainActivity main = Screens.openHome();
-        Bundle arguments = new Bundle();
-        arguments.putInt("count", 1);
-        arguments.putStringArray("posterUrl", ((HomeFragment) Screens.content(main)).Urls);
-        arguments.putStringArray("festNames", new String[]{"Unknown Fest"});
-        arguments.putStringArray("dateFest", new String[]{"never"});
-        HomeFragment home = new HomeFragment();
-        home.setArguments(arguments);
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.flContent, home).commitNow();
+        HomeFragment home = showFests(main, "Unknown Fest");
         Screens.waitFor(() -> home.mHomeRecycler.getChildCount() == 1);
         home.mHomeRecycler.getChildAt(0).findViewById(R.id.more_button).performClick();
         Screens.waitFor(() -> Screens.content(main) instanceof FestFragment);
         FestFragment fest = (FestFragment) Screens.content(main);
         assertEquals(0, fest.pagerAdapter.getCount());
         assertNull(fest.festName);
+    }
+
+    @Test
+    public void aRecycledFestRowShowsOnlyItsOwnFestsEvents() {
+        HomeFragment home = showFests(Screens.openHome(), "Engifest", "Unknown Fest");
+        HomeFragment.AdapterForFest adapter = (HomeFragment.AdapterForFest) home.mHomeRecycler.getAdapter();
+        HomeFragment.AdapterForFest.FestViewHolder row = adapter.onCreateViewHolder(home.mHomeRecycler, 0);
+        adapter.onBindViewHolder(row, 0);
+        Screens.waitFor(() -> row.recyclerEvents.getAdapter() != null);
+        // Scrolled on and back and on: the row shows the fest without events before Engifest's
+        // second query has answered.
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        long end = System.currentTimeMillis() + 2000;
+        Screens.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("Unknown Fest", row.fest_name.getText().toString());
+        assertNull(row.recyclerEvents.getAdapter());
+    }
+
+    @Test
+    public void festTabWhoseQueryFailsOffersTryAgain() {
+        MainActivity main = Screens.openHome();
+        FailingQueries.start();
+        try {
+            main.onNavigationItemSelected(main.navigationView.getMenu().getItem(2));
+            Screens.waitFor(() -> Screens.content(main) instanceof FestFragment && page((FestFragment) Screens.content(main), 0) != null
+                    && page((FestFragment) Screens.content(main), 0).tryAgain.getVisibility() == View.VISIBLE);
+        } finally {
+            FailingQueries.stop();
+        }
+        EventFragment day = page((FestFragment) Screens.content(main), 0);
+        assertEquals(View.GONE, day.mRecyclerView.getVisibility());
+        assertEquals("failure", day.animatedCircleView.getContentDescription());
     }
 
     @Test
@@ -165,6 +212,19 @@ public class HomeTest {
         Screens.waitFor(() -> day.myDataset.size() == 1);
         assertEquals("Line Follower", day.myDataset.get(0).event_name);
         assertEquals(View.VISIBLE, day.mRecyclerView.getVisibility());
+    }
+
+    /** Puts a Home with the given fests, and the real posters, in place of the one shown. */
+    private static HomeFragment showFests(MainActivity main, String... festNames) {
+        Bundle arguments = new Bundle();
+        arguments.putInt("count", 1);
+        arguments.putStringArray("posterUrl", ((HomeFragment) Screens.content(main)).Urls);
+        arguments.putStringArray("festNames", festNames);
+        arguments.putStringArray("dateFest", festNames);
+        HomeFragment home = new HomeFragment();
+        home.setArguments(arguments);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.flContent, home).commitNow();
+        return home;
     }
 
     private static EventFragment page(FestFragment fest, int position) {

@@ -2,6 +2,7 @@ package com.priverel.explore;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +60,7 @@ public class MapFunctionTest {
         int[] deansOfficeToMechC = {105, 103, 43, 81, 71, 57, 56, 53, 42, 32, 21, 7, 1, 63, 170, 147};
         assertArrayEquals(deansOfficeToMechC, read("'Dean''s Office'", "'MechC'"));
         assertArrayEquals(deansOfficeToMechC, read("\"Dean's Office\"", "MechC"));
-        // Mismatched quotes stay part of the name, which then matches no place: no route is found.
-        assertEquals(200, read("'Dean's Office\"", "MechC").length);
+        // Mismatched quotes stay part of the name, which then matches no place: there is no route.
+        assertThrows(IllegalArgumentException.class, () -> read("'Dean's Office\"", "MechC"));
     }
 }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.inputmethod.CompletionInfo;
 import android.widget.ImageView;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -63,6 +67,14 @@ public class MapScreensTest {
         assertEquals("Level 3", walker.getSnippet());
         assertEquals("Third Floor", ((TextView) map.getInfoWindow().findViewById(R.id.title)).getText().toString());
         assertFalse(walker.isVisible());
+    }
+
+    @Test
+    public void directionsToAVenueOffTheMapSayNotAvailable() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirectionForEvent.class).putExtra("Venue", "Online");
+        DirectionForEvent directions = Robolectric.buildActivity(DirectionForEvent.class, intent).setup().get();
+        assertEquals("Not Available", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, directions.mGoogleMap.getPolylines().size());
     }
 
     @Test
@@ -120,6 +132,12 @@ public class MapScreensTest {
 
     @Test
     public void findAPlaceMarksItAndMovesTheCamera() {
+        // The last place has an image of its own, which no other place's window shows.
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(Environment.getExternalStorageDirectory() + "/Explore/DTUMpas.db",
+                null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO MapTable VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{"iconxd", "Bus Stop", "Stop", "28.7495", "77.1175", 0, "Stop", 0, 99});
+        db.close();
         MapFragment locate = openLocate();
         AutoCompleteTextView search = (AutoCompleteTextView) locate.getView().findViewById(R.id.search_place);
         search.setText("Drawing");
