@@ -54,7 +54,7 @@ import java.util.Map;
 
 public class MapFragment extends Fragment implements OnMapReadyCallback {
     private static final String screenName = "MapFragment";
-    private static final String TAG_ADD_PROFILE_DIALOG = "dialog_add_profile";
+    private static final String TAG_DIRECTION_DIALOG = "direction_dialog";
     /**
      * The database is opened from this folder without a create flag, so a missing file makes
      * opening fail, and the error is logged.
@@ -77,7 +77,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     /** Each place's image, under its name and under its snippet. */
     Map<String, Integer> images = new HashMap<>();
     int cv = 0;
-    AddProfileDialog dialog;
+    DirectionDialog dialog;
     // Animation variables
     private Handler mHandler;
     int ANIMATE_SPEEED_TURN = 100;
@@ -450,10 +450,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         switch (item.getItemId()) {
 
             case R.id.action_direction:
-                dialog = new AddProfileDialog();
+                dialog = new DirectionDialog();
 
                 // Show dialog fragment
-                dialog.show(getChildFragmentManager(), TAG_ADD_PROFILE_DIALOG);
+                dialog.show(getChildFragmentManager(), TAG_DIRECTION_DIALOG);
                 break;
             // cv alternates between 0, tilted 90 degrees, and 1, flat. A new camera animation
             // cancels the one still running, so the final newCameraPosition call sets where the
@@ -545,7 +545,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
      * showDirections it calls. Its buttons close it through that fragment's dialog field, which
      * must point to this instance before it is shown.
      */
-    public static class AddProfileDialog extends DialogFragment {
+    public static class DirectionDialog extends DialogFragment {
         AutoCompleteTextView dFirstLocation;
         AutoCompleteTextView dSecondLocation;
 
@@ -555,11 +555,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             final MapFragment map = (MapFragment) getParentFragment();
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-            View addProfileLayout = getActivity().getLayoutInflater().inflate(R.layout.direction_dialog, null);
+            View dialogLayout = getActivity().getLayoutInflater().inflate(R.layout.direction_dialog, null);
 
 
-            dFirstLocation = (AutoCompleteTextView) addProfileLayout.findViewById(R.id.ifirstlocation);
-            dSecondLocation = (AutoCompleteTextView) addProfileLayout.findViewById(R.id.isecondlocation);
+            dFirstLocation = (AutoCompleteTextView) dialogLayout.findViewById(R.id.ifirstlocation);
+            dSecondLocation = (AutoCompleteTextView) dialogLayout.findViewById(R.id.isecondlocation);
             ArrayList<String> stringArrayListll = new ArrayList<>();
             // Suggestions are rebuilt from the database each time the dialog is created, in the
             // same name-then-snippet pairs, and both fields share one adapter.
@@ -574,8 +574,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             ArrayAdapter<String> adapterdir = new ArrayAdapter<String>(getActivity(), R.layout.custom_text_view, searching);
             dFirstLocation.setAdapter(adapterdir);
             dSecondLocation.setAdapter(adapterdir);
-            builder.setView(addProfileLayout);
-            TextView ShowMe = (TextView) addProfileLayout.findViewById(R.id.showme);
+            builder.setView(dialogLayout);
+            TextView ShowMe = (TextView) dialogLayout.findViewById(R.id.showme);
             ShowMe.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -589,7 +589,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                     map.dialog.dismiss();
                 }
             });
-            TextView cancel = (TextView) addProfileLayout.findViewById(R.id.cancel);
+            TextView cancel = (TextView) dialogLayout.findViewById(R.id.cancel);
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -16,7 +16,7 @@ public class map_function
     private static final String TABLE_MAPS = "PathMatrix";
 
     /**
-     * LS and LD hold the source and destination levels of the best pairing found in fun();
+     * LS and LD hold the source and destination levels of the best pairing found in findRoute();
      * level() reads them.
      */
     int LD,LS,j,k,kk;
@@ -865,7 +865,7 @@ public class map_function
     }
 
     /**
-     * Loads the Vertex table into vertex and latlong; it must run before fun() or level().
+     * Loads the Vertex table into vertex and latlong; it must run before findRoute() or level().
      */
     void matrix()
     {
@@ -889,14 +889,14 @@ public class map_function
             {
                 // The Vertex table keeps the global id in column 0 and the building in column 1.
                 // They are swapped here so that vertex[k][0] is the building, [1] the global id,
-                // [2] the local index inside that building-level graph and [3] the level. fun()
+                // [2] the local index inside that building-level graph and [3] the level. findRoute()
                 // and level() read these positions.
                 vertex[i][0]=Integer.parseInt(cursor.getString(1));
                 vertex[i][1]=Integer.parseInt(cursor.getString(0));
                 vertex[i][2]=Integer.parseInt(cursor.getString(2));
                 vertex[i][3]=Integer.parseInt(cursor.getString(3));
 
-                // vertex and latlong are filled in row order, but fun() and level() index them by
+                // vertex and latlong are filled in row order, but findRoute() and level() index them by
                 // global vertex id. The query must therefore return exactly one row per id, in id
                 // order starting at 0. More than 280 rows overruns the arrays.
                 latlong[i][0]=Double.parseDouble(cursor.getString(4));
@@ -1779,7 +1779,7 @@ public class map_function
 
 
     // Finds the shortest route between two places, going through buildings, their levels and the outside path
-    void fun(String source, String destination)
+    void findRoute(String source, String destination)
     {
         // For every pairing of a vertex near the source with a vertex near the destination, finds
         // the cheapest route through the building level graphs, staircases and the outside path.
@@ -3101,7 +3101,7 @@ public class map_function
 
     /**
      * Number of filled returnarray rows, II+2. It is valid only after read(), because the last
-     * loop in fun() leaves kk equal to II.
+     * loop in findRoute() leaves kk equal to II.
      */
     int length()
     {
@@ -3131,8 +3131,8 @@ public class map_function
 
     /**
      * Entry point: builds every graph, then routes source to destination and returns the
-     * coordinate list. matrix() must run first because fun() and level() read vertex and latlong.
-     * The initialize calls must run before fun() because every dijkstra method maps its local
+     * coordinate list. matrix() must run first because findRoute() and level() read vertex and latlong.
+     * The initialize calls must run before findRoute() because every dijkstra method maps its local
      * indexes through those tables. The global ids are contiguous and cover 0..279, matching the
      * 280 rows of vertex, latlong and returnarray: outside path 0..102, Science levels 0 to 3 at
      * 103..146, Mechanical 147..197, Civil 198..279. Each range's length must equal its graph
@@ -3169,7 +3169,7 @@ public class map_function
         ci2_matrix();
         ci3_matrix();
 
-        fun(source, destination);
+        findRoute(source, destination);
         return  returnarray;
     }
 }

@@ -88,7 +88,7 @@ public class MapScreensTest {
     @Test
     public void routeDialogDrawsTheRouteBetweenTwoPlacesOrCancels() {
         MapFragment locate = openLocate();
-        MapFragment.AddProfileDialog dialog = openRouteDialog(locate);
+        MapFragment.DirectionDialog dialog = openRouteDialog(locate);
         assertEquals(32, dialog.dFirstLocation.getAdapter().getCount());
         dialog.dFirstLocation.setText("Main Gate");
         dialog.dSecondLocation.setText("OAT");
@@ -109,7 +109,7 @@ public class MapScreensTest {
     @Test
     public void routeDialogSaysWhenTheLocationsGiveNoRoute() {
         MapFragment locate = openLocate();
-        MapFragment.AddProfileDialog dialog = openRouteDialog(locate);
+        MapFragment.DirectionDialog dialog = openRouteDialog(locate);
         // "Lab" names eight places, more candidate vertices than the route search holds.
         dialog.dFirstLocation.setText("Lab");
         dialog.dSecondLocation.setText("MechC");
@@ -164,7 +164,7 @@ public class MapScreensTest {
         return (MapFragment) Screens.content(main);
     }
 
-    private static MapFragment.AddProfileDialog openRouteDialog(MapFragment locate) {
+    private static MapFragment.DirectionDialog openRouteDialog(MapFragment locate) {
         shadowOf(locate.getActivity()).clickMenuItem(R.id.action_direction);
         shadowOf(Looper.getMainLooper()).idle();
         return locate.dialog;
