@@ -99,20 +99,20 @@ public class EventFragment extends Fragment {
                 if(e==null){
                     Log.d("eventlist size",String.valueOf(eventsList.size()));
                     if(eventsList.size()>0) {
-                        for (ParseObject offers : eventsList) {
+                        for (ParseObject event : eventsList) {
 
                             EventUtils ev = new EventUtils();
-                            ev.event_name = offers.getString("Event_Name");
+                            ev.event_name = event.getString("Event_Name");
                             Log.e("eventname",ev.event_name);
                             // Kept as a ParseFile reference. The image itself is not fetched here.
-                            ev.event_image=offers.getParseFile("image");
-                            ev.contactname=offers.getString("ContactPerson");
-                            ev.phonenumber=offers.getString("ContactPhone");
-                            ev.desc=offers.getString("Description");
-                            ev.venue=offers.getString("Venue");
-                            ev.time=offers.getString("time");
-                            ev.startDate=offers.getString("startDate");
-                            ev.endDate=offers.getString("endDate");
+                            ev.event_image=event.getParseFile("image");
+                            ev.contactname=event.getString("ContactPerson");
+                            ev.phonenumber=event.getString("ContactPhone");
+                            ev.desc=event.getString("Description");
+                            ev.venue=event.getString("Venue");
+                            ev.time=event.getString("time");
+                            ev.startDate=event.getString("startDate");
+                            ev.endDate=event.getString("endDate");
                             myDataset.add(ev);
                         }
                         // The adapter is set only when at least one event arrived.

@@ -48,7 +48,7 @@ public class HomeFragment extends Fragment {
     CollapsingToolbarLayout collapsingToolbarLayout;
     String[] festArray;
     ArrayList<String> festNames;
-    ArrayList<String> DateFe;
+    ArrayList<String> festDates;
     String[] datesFest ;
     Bundle receivedUrls;
     /**
@@ -111,7 +111,7 @@ public class HomeFragment extends Fragment {
         datesFest = receivedUrls.getStringArray("dateFest");
         // dateFest and festNames are parallel: the date at position i belongs to the fest at
         // position i. So dateFest needs at least as many entries as festNames.
-        DateFe = new ArrayList<>(Arrays.asList(datesFest));
+        festDates = new ArrayList<>(Arrays.asList(datesFest));
         festNames = new ArrayList<>(Arrays.asList(festArray));
         mAdapter = new AdapterForPoster(getChildFragmentManager());
         mViewpager.setAdapter(mAdapter);
@@ -177,8 +177,8 @@ public class HomeFragment extends Fragment {
      * Puts the FestFragment arguments of one FestName row into bundle; the drawer's fest items use
      * it too.
      */
-    static void putFestArguments(Bundle bundle, ParseObject list){
-        JSONArray daysString = list.getJSONArray("DaysName");
+    static void putFestArguments(Bundle bundle, ParseObject fest){
+        JSONArray daysString = fest.getJSONArray("DaysName");
         int len = daysString.length();
         String[] days = new String[len];
         // optString yields text for each entry instead of throwing on
@@ -189,7 +189,7 @@ public class HomeFragment extends Fragment {
         // "Days" holds the number of names put under "daysName".
         bundle.putInt("Days",len);
 
-        bundle.putString("festName",list.getString("festName"));
+        bundle.putString("festName",fest.getString("festName"));
         bundle.putStringArray("daysName",days);
     }
 
@@ -230,7 +230,7 @@ public class HomeFragment extends Fragment {
         @Override
         public void onBindViewHolder(FestViewHolder festViewHolder, final int i) {
             festViewHolder.fest_name.setText(FestNameList.get(i));
-            festViewHolder.date_of_fest.setText(DateFe.get(i));
+            festViewHolder.date_of_fest.setText(festDates.get(i));
             festViewHolder.more_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -242,12 +242,12 @@ public class HomeFragment extends Fragment {
                     // bundle then carries no keys.
                     query.findInBackground(new FindCallback<ParseObject>() {
                         @Override
-                        public void done(List<ParseObject> scoreList, ParseException e) {
+                        public void done(List<ParseObject> festList, ParseException e) {
                             if(e==null){
                                 // If several rows share the fest name, each overwrites the same
                                 // keys, so the last row wins.
-                                for(ParseObject list: scoreList){
-                                    putFestArguments(bundle, list);
+                                for(ParseObject fest: festList){
+                                    putFestArguments(bundle, fest);
                                 }
                             }
                             festFragment.setArguments(bundle);
@@ -283,18 +283,18 @@ public class HomeFragment extends Fragment {
                         // With no matching events, or once the row has been bound to another
                         // fest, no adapter is set on the row's list.
                         if(eventsList.size()>0 && festName.equals(festHolder.fest_name.getText().toString())) {
-                            for (ParseObject offers : eventsList) {
+                            for (ParseObject event : eventsList) {
                                 EventUtils ev = new EventUtils();
-                                ev.event_name = offers.getString("Event_Name");
+                                ev.event_name = event.getString("Event_Name");
                                 Log.e("eventname",ev.event_name);
-                                ev.event_image = offers.getParseFile("image");
-                                ev.contactname = offers.getString("ContactPerson");
-                                ev.phonenumber = offers.getString("ContactPhone");
-                                ev.desc = offers.getString("Description");
-                                ev.venue = offers.getString("Venue");
-                                ev.time = offers.getString("time");
-                                ev.startDate = offers.getString("startDate");
-                                ev.endDate = offers.getString("endDate");
+                                ev.event_image = event.getParseFile("image");
+                                ev.contactname = event.getString("ContactPerson");
+                                ev.phonenumber = event.getString("ContactPhone");
+                                ev.desc = event.getString("Description");
+                                ev.venue = event.getString("Venue");
+                                ev.time = event.getString("time");
+                                ev.startDate = event.getString("startDate");
+                                ev.endDate = event.getString("endDate");
                                 fetchedList.add(ev);
                             }
                             AdapterForEventHome adapterHome = new AdapterForEventHome(fetchedList,getActivity());
@@ -331,13 +331,13 @@ public class HomeFragment extends Fragment {
         @Override
         public Fragment getItem(int index) {
             final Bundle sendBundle = new Bundle();
-            Fragment fragmentTut = new PosterFragment();
+            Fragment posterFragment = new PosterFragment();
 
             // index runs from 0 to getCount() minus one, so Urls must hold at least noofUrls
             // entries.
             sendBundle.putString("ImageUrl",Urls[index]);
-            fragmentTut.setArguments(sendBundle);
-            return fragmentTut;
+            posterFragment.setArguments(sendBundle);
+            return posterFragment;
         }
 
         @Override

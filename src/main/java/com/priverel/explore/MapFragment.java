@@ -237,10 +237,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             tvTitle.setText(marker.getTitle());
             TextView tvSnippet = ((TextView) myContentsView.findViewById(R.id.snippet));
             tvSnippet.setText(marker.getSnippet());
-            ImageView z = (ImageView) myContentsView.findViewById(R.id.info);
+            ImageView infoImage = (ImageView) myContentsView.findViewById(R.id.info);
             // The image of the place the marker is titled with; other markers show none.
             Integer image = images.get(marker.getTitle());
-            z.setImageResource(image != null ? image : 0);
+            infoImage.setImageResource(image != null ? image : 0);
 
 
             return myContentsView;
@@ -459,14 +459,14 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             // cancels the one still running, so the final newCameraPosition call sets where the
             // camera ends up.
             case R.id.action_change_view:
-                LatLng x = new LatLng(28.7499, 77.1170);
+                LatLng center = new LatLng(28.7499, 77.1170);
                 System.out.print("vvhyubjbi");
                 if (cv == 0) {
-                    mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(x, 15));
+                    mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, 15));
                     mGoogleMap.animateCamera(CameraUpdateFactory.zoomIn());
                     mGoogleMap.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
                     CameraPosition cameraPosition = new CameraPosition.Builder()
-                            .target(x)      // Sets the center of the map
+                            .target(center)     // Sets the center of the map
                             .zoom(17)                   // Sets the zoom
                             .tilt(90)                 // Sets the tilt of the camera to 90 degrees
                             .build();                   // Creates a CameraPosition from the builder
@@ -475,11 +475,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                     mGoogleMap.getUiSettings().setCompassEnabled(false);
                     cv = 1;
                 } else {
-                    mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(x, 15));
+                    mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, 15));
                     mGoogleMap.animateCamera(CameraUpdateFactory.zoomIn());
                     mGoogleMap.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
                     CameraPosition cp = new CameraPosition.Builder()
-                            .target(x)      // Sets the center of the map
+                            .target(center)     // Sets the center of the map
                             .zoom(17)                   // Sets the zoom
                             .tilt(0)                 // Sets the tilt of the camera to 0
                             .build();                   // Creates a CameraPosition from the builder
@@ -524,11 +524,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 Double Lat = Double.parseDouble(latitude);
                 Double Lon = Double.parseDouble(longitude);
 
-                MarkerOptions mptions = new MarkerOptions();
-                mptions.position(new LatLng(Lat, Lon));
-                mptions.title(n);
-                mptions.snippet(s);
-                mGoogleMap.addMarker(mptions).showInfoWindow();
+                MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.position(new LatLng(Lat, Lon));
+                markerOptions.title(n);
+                markerOptions.snippet(s);
+                mGoogleMap.addMarker(markerOptions).showInfoWindow();
                 CameraUpdate cameraPosition = CameraUpdateFactory.newLatLngZoom(new LatLng(Lat, Lon), 18);
                 mGoogleMap.animateCamera(cameraPosition);
                 break;
@@ -560,17 +560,17 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
             dFirstLocation = (AutoCompleteTextView) dialogLayout.findViewById(R.id.ifirstlocation);
             dSecondLocation = (AutoCompleteTextView) dialogLayout.findViewById(R.id.isecondlocation);
-            ArrayList<String> stringArrayListll = new ArrayList<>();
+            ArrayList<String> suggestionList = new ArrayList<>();
             // Suggestions are rebuilt from the database each time the dialog is created, in the
             // same name-then-snippet pairs, and both fields share one adapter.
             List<DataBaseInput> databaseInputs = map.getAlldatabaseinputs();
             for (int i = 0; i < databaseInputs.size(); i++) {
                 String name = databaseInputs.get(i).getName();
-                stringArrayListll.add(name);
+                suggestionList.add(name);
                 String snip = databaseInputs.get(i).getSnippet();
-                stringArrayListll.add(snip);
+                suggestionList.add(snip);
             }
-            String[] searching = stringArrayListll.toArray(new String[stringArrayListll.size()]);
+            String[] searching = suggestionList.toArray(new String[suggestionList.size()]);
             ArrayAdapter<String> adapterdir = new ArrayAdapter<String>(getActivity(), R.layout.custom_text_view, searching);
             dFirstLocation.setAdapter(adapterdir);
             dSecondLocation.setAdapter(adapterdir);
