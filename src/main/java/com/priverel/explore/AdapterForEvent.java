@@ -75,10 +75,10 @@ public class AdapterForEvent extends RecyclerView.Adapter<AdapterForEvent.Events
 
         public EventsViewHolder(View v) {
             super(v);
-            eName = (TextView) v.findViewById(R.id.event_name);
-            roomnumber = (TextView) v.findViewById(R.id.event_location);
-            eimage = (ImageView) v.findViewById(R.id.image_Parse);
-            time = (TextView) v.findViewById(R.id.event_time);
+            eName = v.findViewById(R.id.event_name);
+            roomnumber = v.findViewById(R.id.event_location);
+            eimage = v.findViewById(R.id.image_Parse);
+            time = v.findViewById(R.id.event_time);
             // Only the frame_staggered view reacts to taps, not the whole item.
             v.findViewById(R.id.frame_staggered).setOnClickListener(this);
 

@@ -77,10 +77,10 @@ public class AdapterForEventHome extends RecyclerView.Adapter<AdapterForEventHom
 
         public EventsViewHolder(View v) {
             super(v);
-            eName = (TextView) v.findViewById(R.id.home_event_name);
-            roomnumber = (TextView) v.findViewById(R.id.home_event_location);
-            eimage = (ImageView) v.findViewById(R.id.home_image_Parse);
-            time = (TextView) v.findViewById(R.id.home_event_time);
+            eName = v.findViewById(R.id.home_event_name);
+            roomnumber = v.findViewById(R.id.home_event_location);
+            eimage = v.findViewById(R.id.home_image_Parse);
+            time = v.findViewById(R.id.home_event_time);
 
             // The click listener sits on parent_card, so taps outside that card are not handled.
             v.findViewById(R.id.parent_card).setOnClickListener(this);

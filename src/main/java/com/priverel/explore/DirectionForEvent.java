@@ -44,7 +44,7 @@ import java.util.ArrayList;
             super.onCreate(savedInstanceState);
             setContentView(R.layout.direction_event);
             SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_direction);
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarDetail);
+            Toolbar toolbar = findViewById(R.id.toolbarDetail);
             toolbar.setNavigationIcon(R.drawable.ic_backspace);
             toolbar.setTitle("Locate");
             setSupportActionBar(toolbar);
@@ -290,11 +290,11 @@ import java.util.ArrayList;
         @Override
         public View getInfoContents(Marker marker) {
 
-            TextView tvTitle = ((TextView) myContentsView.findViewById(R.id.title));
+            TextView tvTitle = myContentsView.findViewById(R.id.title);
             tvTitle.setText(marker.getTitle());
-            TextView tvSnippet = ((TextView) myContentsView.findViewById(R.id.snippet));
+            TextView tvSnippet = myContentsView.findViewById(R.id.snippet);
             tvSnippet.setText(marker.getSnippet());
-            ImageView im = ((ImageView) myContentsView.findViewById(R.id.info));
+            ImageView im = myContentsView.findViewById(R.id.info);
             im.setImageResource(R.drawable.dtu1);
             return myContentsView;
         }

@@ -61,21 +61,21 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.event_details_layout);
-        description=(TextView)findViewById(R.id.event_description_detail);
-        time=(TextView)findViewById(R.id.event_time_detail);
-        venue=(TextView)findViewById(R.id.event_venue);
-        contactNumber=(TextView)findViewById(R.id.event_contact_detail);
-        contactPerson=(TextView)findViewById(R.id.event_contact_number);
-        parseImage = (ImageView)findViewById(R.id.parse_Image);
-        callImage=(ImageView)findViewById(R.id.call_image);
-        callLayout=(LinearLayout)findViewById(R.id.call_layout);
-        calenderLayout=(LinearLayout)findViewById(R.id.calender_layout);
-        fabDirection=(FloatingActionButton)findViewById(R.id.fab_directions);
+        description=findViewById(R.id.event_description_detail);
+        time=findViewById(R.id.event_time_detail);
+        venue=findViewById(R.id.event_venue);
+        contactNumber=findViewById(R.id.event_contact_detail);
+        contactPerson=findViewById(R.id.event_contact_number);
+        parseImage = findViewById(R.id.parse_Image);
+        callImage=findViewById(R.id.call_image);
+        callLayout=findViewById(R.id.call_layout);
+        calenderLayout=findViewById(R.id.calender_layout);
+        fabDirection=findViewById(R.id.fab_directions);
         fabDirection.setOnClickListener(this);
         callImage.setOnClickListener(this);
         callLayout.setOnClickListener(this);
         calenderLayout.setOnClickListener(this);
-        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar_details);
+        Toolbar toolbar=findViewById(R.id.toolbar_details);
         toolbar.setNavigationIcon(R.drawable.ic_backspace);
         this.setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -84,7 +84,7 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
                 finish();
             }
         });
-        CollapsingToolbarLayout collapsingToolbarLayout=(CollapsingToolbarLayout)findViewById(R.id.collapsing_bar);
+        CollapsingToolbarLayout collapsingToolbarLayout=findViewById(R.id.collapsing_bar);
         collapsingToolbarLayout.setExpandedTitleTextAppearance(R.style.collapsingBar);
         Intent recieved = getIntent();
         // The launching Intent must carry extras, because getExtras returns null otherwise. A

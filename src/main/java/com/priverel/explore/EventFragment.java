@@ -42,10 +42,10 @@ public class EventFragment extends Fragment {
         Bundle recievedFestDetails = getArguments();
         festNameQuery=recievedFestDetails.getString("festName");
         dayNameQuery=recievedFestDetails.getString("day");
-        animatedCircleView=(AnimatedCircleLoadingView)rootView.findViewById(R.id.circle_loading_view);
-        tryAgain=(Button)rootView.findViewById(R.id.try_again_recycler);
+        animatedCircleView=rootView.findViewById(R.id.circle_loading_view);
+        tryAgain=rootView.findViewById(R.id.try_again_recycler);
         animatedCircleView.startIndeterminate();
-        mRecyclerView=(RecyclerView)rootView.findViewById(R.id.eventrecyclerview);
+        mRecyclerView=rootView.findViewById(R.id.eventrecyclerview);
         // Two-column staggered grid, scrolling vertically.
         StaggeredGridLayoutManager llm=new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(llm);

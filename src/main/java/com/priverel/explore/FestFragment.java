@@ -38,13 +38,13 @@ public class FestFragment extends Fragment {
         // position.
         tabTitles=recievedBundle.getStringArray("daysName");
         festName=recievedBundle.getString("festName");
-        viewPager=(ViewPager)tabsView.findViewById(R.id.viewpager);
+        viewPager=tabsView.findViewById(R.id.viewpager);
         // Child fragment manager, because the pages live inside this fragment rather than the
         // activity.
         pagerAdapter = new PagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         AppCompatActivity activity=(AppCompatActivity)getActivity();
-        Toolbar toolbar=(Toolbar)tabsView.findViewById(R.id.toolbar);
+        Toolbar toolbar=tabsView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_action_navigation_menu);
         toolbar.setTitle(festName);
         activity.setSupportActionBar(toolbar);
@@ -55,7 +55,7 @@ public class FestFragment extends Fragment {
                 ((MainActivity)getActivity()).openNavigationView();
             }
         });
-        TabLayout tabLayout=(TabLayout)tabsView.findViewById(R.id.sliding_tabs);
+        TabLayout tabLayout=tabsView.findViewById(R.id.sliding_tabs);
         // MODE_FIXED shows every day tab at once, without scrolling.
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setupWithViewPager(viewPager);

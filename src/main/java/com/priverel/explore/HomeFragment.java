@@ -61,11 +61,11 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.home_screen,container,false);
-        mViewpager = (ViewPager)rootView.findViewById(R.id.viewPager_home);
-        mHomeRecycler = (RecyclerView)rootView.findViewById(R.id.recyclerview_home);
+        mViewpager = rootView.findViewById(R.id.viewPager_home);
+        mHomeRecycler = rootView.findViewById(R.id.recyclerview_home);
         LinearLayoutManager linearHomeManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
         AppCompatActivity activity = (AppCompatActivity)getActivity();
-        Toolbar toolbar = (Toolbar)rootView.findViewById(R.id.toolbar_home);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar_home);
         toolbar.setNavigationIcon(R.drawable.ic_action_navigation_menu);
         toolbar.setTitle("");
         activity.setSupportActionBar(toolbar);
@@ -75,9 +75,9 @@ public class HomeFragment extends Fragment {
                 ((MainActivity)getActivity()).openNavigationView();
             }
         });
-        collapsingToolbarLayout = (CollapsingToolbarLayout)rootView.findViewById(R.id.collapsing_bar_home);
+        collapsingToolbarLayout = rootView.findViewById(R.id.collapsing_bar_home);
         collapsingToolbarLayout.setContentScrimColor(getResources().getColor(R.color.toolbar));
-        AppBarLayout appBarLayout = (AppBarLayout)rootView.findViewById(R.id.app_bar_layout_home);
+        AppBarLayout appBarLayout = rootView.findViewById(R.id.app_bar_layout_home);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isShow = false;
             // -1 marks that the total scroll range has not been read yet. It is read and cached on
@@ -139,8 +139,8 @@ public class HomeFragment extends Fragment {
 
             }
         });
-        ImageView nextLeft = (ImageView)rootView.findViewById(R.id.next_left);
-        ImageView nextRight = (ImageView)rootView.findViewById(R.id.next_right);
+        ImageView nextLeft = rootView.findViewById(R.id.next_left);
+        ImageView nextRight = rootView.findViewById(R.id.next_right);
         nextLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,10 +212,10 @@ public class HomeFragment extends Fragment {
             TextView more_button;
             public FestViewHolder(View v) {
                 super(v);
-                fest_name = (TextView)v.findViewById(R.id.fest_name_home);
-                date_of_fest = (TextView)v.findViewById(R.id.date_of_fest);
-                more_button = (TextView)v.findViewById(R.id.more_button);
-                recyclerEvents = (RecyclerView)v.findViewById(R.id.recyclerview_single_home);
+                fest_name = v.findViewById(R.id.fest_name_home);
+                date_of_fest = v.findViewById(R.id.date_of_fest);
+                more_button = v.findViewById(R.id.more_button);
+                recyclerEvents = v.findViewById(R.id.recyclerview_single_home);
             }
         }
         public AdapterForFest(ArrayList<String> FestNameList){

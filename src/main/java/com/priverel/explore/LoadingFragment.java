@@ -28,9 +28,9 @@ public class LoadingFragment extends Fragment {
     // else make try Again button visible to refresh.
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.loading_fragment,container,false);
-        internetText = (TextView)view.findViewById(R.id.internet_text);
-        tryAgain = (Button)view.findViewById(R.id.try_again);
-        animatedCircleLoadingView = (AnimatedCircleLoadingView)view.findViewById(R.id.circle_loading_view);
+        internetText = view.findViewById(R.id.internet_text);
+        tryAgain = view.findViewById(R.id.try_again);
+        animatedCircleLoadingView = view.findViewById(R.id.circle_loading_view);
         // The spinner starts before the check so that a failure can end it with stopFailure.
         animatedCircleLoadingView.startIndeterminate();
         if(ConnectionDetector.isAvailiable(getActivity())){

@@ -93,7 +93,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         final View rootView = inflater.inflate(R.layout.fragment_map, container, false);
         // setting up the action toolbar
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        final Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar_map);
+        final Toolbar toolbar = rootView.findViewById(R.id.toolbar_map);
         toolbar.setNavigationIcon(R.drawable.ic_action_navigation_menu);
         toolbar.setTitle("Locate");
         activity.setSupportActionBar(toolbar);
@@ -233,11 +233,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
         @Override
         public View getInfoContents(Marker marker) {
-            TextView tvTitle = (TextView) myContentsView.findViewById(R.id.title);
+            TextView tvTitle = myContentsView.findViewById(R.id.title);
             tvTitle.setText(marker.getTitle());
-            TextView tvSnippet = ((TextView) myContentsView.findViewById(R.id.snippet));
+            TextView tvSnippet = myContentsView.findViewById(R.id.snippet);
             tvSnippet.setText(marker.getSnippet());
-            ImageView infoImage = (ImageView) myContentsView.findViewById(R.id.info);
+            ImageView infoImage = myContentsView.findViewById(R.id.info);
             // The image of the place the marker is titled with; other markers show none.
             Integer image = images.get(marker.getTitle());
             infoImage.setImageResource(image != null ? image : 0);
@@ -558,8 +558,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             View dialogLayout = getActivity().getLayoutInflater().inflate(R.layout.direction_dialog, null);
 
 
-            dFirstLocation = (AutoCompleteTextView) dialogLayout.findViewById(R.id.ifirstlocation);
-            dSecondLocation = (AutoCompleteTextView) dialogLayout.findViewById(R.id.isecondlocation);
+            dFirstLocation = dialogLayout.findViewById(R.id.ifirstlocation);
+            dSecondLocation = dialogLayout.findViewById(R.id.isecondlocation);
             ArrayList<String> suggestionList = new ArrayList<>();
             // Suggestions are rebuilt from the database each time the dialog is created, in the
             // same name-then-snippet pairs, and both fields share one adapter.
@@ -575,7 +575,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             dFirstLocation.setAdapter(adapterdir);
             dSecondLocation.setAdapter(adapterdir);
             builder.setView(dialogLayout);
-            TextView ShowMe = (TextView) dialogLayout.findViewById(R.id.showme);
+            TextView ShowMe = dialogLayout.findViewById(R.id.showme);
             ShowMe.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -589,7 +589,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                     map.dialog.dismiss();
                 }
             });
-            TextView cancel = (TextView) dialogLayout.findViewById(R.id.cancel);
+            TextView cancel = dialogLayout.findViewById(R.id.cancel);
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -20,7 +20,7 @@ public class PosterFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tutorial1,container,false);
-        image = (ImageView)view.findViewById(R.id.image);
+        image = view.findViewById(R.id.image);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Glide.with(this).load(getArguments().getString("ImageUrl")).into(image);
         return view;

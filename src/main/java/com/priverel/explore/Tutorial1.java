@@ -23,7 +23,7 @@ public class Tutorial1 extends Fragment{
         // The fragment must be given arguments. getArguments returns null without them, and a
         // missing "ImageId" yields 0.
         imageId =  arguments.getInt("ImageId");
-        image = (ImageView)view.findViewById(R.id.image);
+        image = view.findViewById(R.id.image);
         image.setImageResource(imageId);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return view;

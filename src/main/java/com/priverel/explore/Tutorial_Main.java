@@ -48,16 +48,16 @@ public class Tutorial_Main extends AppCompatActivity {
             finish();
         }
         setContentView(R.layout.tutorial_main);
-        next = (ImageView) findViewById(R.id.ic_next);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        skipToNavigtaion = (TextView) findViewById(R.id.skip);
-        layout1 = (LinearLayout) findViewById(R.id.layout1);
-        layout2 = (LinearLayout) findViewById(R.id.layout2);
-        layout3 = (LinearLayout) findViewById(R.id.layout3);
-        layout4 = (LinearLayout) findViewById(R.id.layout4);
-        layout5 = (LinearLayout) findViewById(R.id.layout5);
-        bottom_bar = (LinearLayout) findViewById(R.id.bottom_bar);
-        getStart = (Button) findViewById(R.id.getStarted);
+        next = findViewById(R.id.ic_next);
+        viewPager = findViewById(R.id.viewPager);
+        skipToNavigtaion = findViewById(R.id.skip);
+        layout1 = findViewById(R.id.layout1);
+        layout2 = findViewById(R.id.layout2);
+        layout3 = findViewById(R.id.layout3);
+        layout4 = findViewById(R.id.layout4);
+        layout5 = findViewById(R.id.layout5);
+        bottom_bar = findViewById(R.id.bottom_bar);
+        getStart = findViewById(R.id.getStarted);
         skipToNavigtaion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
