@@ -80,12 +80,9 @@ import java.util.ArrayList;
         }
     }
 
-    private void showDirections(String mGivenSource, String mGivenDestination) {
+    private void showDirections(String source, String destination) {
 
         final ArrayList<LatLng> mLatLngArrayList = new ArrayList<LatLng>();
-
-        String source = mGivenSource;
-        String destination = mGivenDestination;
 
         // read receives each name wrapped in double quotes, for example MechC becomes "MechC".
         String newsource = "\"" + source + "\"";
@@ -93,7 +90,6 @@ import java.util.ArrayList;
 
         map_function mapFunction = new map_function();
 
-        double[][] grid = new double[280][4];
         double[][] arrayrecieve = mapFunction.read(newsource, newdestination);
         int length = mapFunction.length();
         int[] level = mapFunction.level();
@@ -101,9 +97,6 @@ import java.util.ArrayList;
         for (int y = 0; y < length; y++) {
             Log.d("Level ", String.valueOf(level[y]));
         }
-
-        ArrayList<Float> list1 = new ArrayList<>();
-
 
         for (int i = 0; i < length; i++) {
             Log.d("lattitude ", String.valueOf(arrayrecieve[i][0]));

@@ -105,7 +105,6 @@ public class HomeFragment extends Fragment {
         // bundle or array fails here with an exception.
         receivedUrls = getArguments();
         noofUrls = receivedUrls.getInt("count");
-        this.Urls = new String[noofUrls];
         Urls = receivedUrls.getStringArray("posterUrl");
         festArray = receivedUrls.getStringArray("festNames");
         datesFest = receivedUrls.getStringArray("dateFest");

@@ -134,9 +134,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             stringArrayList.add(name);
             String snip = databaseInputs.get(i).getSnippet();
             stringArrayList.add(snip);
-            String lat = databaseInputs.get(i).getLat();
-            String longi = databaseInputs.get(i).getLong();
-            int level = (int) databaseInputs.get(i).getLevel();
             resourceId = getResources().getIdentifier(imag, "drawable", mainActivity.getPackageName());
             images.put(name, resourceId);
             images.put(snip, resourceId);
@@ -202,7 +199,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 di.setSnippet(cursor.getString(2));
                 di.setLat(cursor.getString(3));
                 di.setLong(cursor.getString(4));
-                di.setLevel((int) Integer.parseInt(cursor.getString(5)));
+                di.setLevel(Integer.parseInt(cursor.getString(5)));
                 di.setType(cursor.getString(6));
                 databaseinputList.add(di);
             }
@@ -252,12 +249,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         }
     }
 
-    public void showDirections(String mGivenSource, String mGivenDestination, String action) {
+    public void showDirections(String source, String destination, String action) {
 
         final ArrayList<LatLng> mLatLngArrayList = new ArrayList<>();
 
-        final String source = mGivenSource;
-        final String destination = mGivenDestination;
         String newsource = "\"" + source + "\"";
         String newdestination = "\"" + destination + "\"";
 
@@ -265,15 +260,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         // in columns 0 and 1, and only the first length() rows are used. level() gives one floor
         // number per row.
         map_function mapFunction = new map_function();
-        double[][] grid = new double[280][4];
-        grid = mapFunction.read(newsource, newdestination);
+        double[][] grid = mapFunction.read(newsource, newdestination);
         int length = mapFunction.length();
         int[] level = mapFunction.level();
         for (int y = 0; y < length; y++) {
             Log.d("Level ", String.valueOf(level[y]));
         }
-        ArrayList<LatLng> LatLngArrayList = new ArrayList<LatLng>();
-
         for (int i = 0; i < length; i++) {
             Log.d("lattitude ", String.valueOf(grid[i][0]));
         }
@@ -386,7 +378,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                             // The interpolator is linear, so t is elapsed time over the 1000 ms
                             // hop. For example, 250 ms gives t = 0.25, which puts the marker a
                             // quarter of the way from the previous point to the current one.
-                            float t = interpolator.getInterpolation((float) elapsed / (float) 1000);
+                            float t = interpolator.getInterpolation((float) elapsed / 1000);
                             try {
                                 double lat = t * mLatLngArrayList.get(currentPt).latitude + (1 - t)
                                         * mLatLngArrayList.get(currentPt - 1).latitude;
@@ -460,7 +452,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             // camera ends up.
             case R.id.action_change_view:
                 LatLng center = new LatLng(28.7499, 77.1170);
-                System.out.print("vvhyubjbi");
                 if (cv == 0) {
                     mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, 15));
                     mGoogleMap.animateCamera(CameraUpdateFactory.zoomIn());
@@ -514,13 +505,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             String n = databaseInputs.get(i).getName();
             String s = databaseInputs.get(i).getSnippet();
 
-            if (placeIdentifier.toString().trim().equals(n) || placeIdentifier.toString().trim().equals(s)) {
+            if (placeIdentifier.trim().equals(n) || placeIdentifier.trim().equals(s)) {
 
-                String pic = databaseInputs.get(i).getImagename();
                 String latitude = databaseInputs.get(i).getLat();
                 String longitude = databaseInputs.get(i).getLong();
-                String t = databaseInputs.get(i).getType();
-                int l = (int) databaseInputs.get(i).getLevel();
                 Double Lat = Double.parseDouble(latitude);
                 Double Lon = Double.parseDouble(longitude);
 

@@ -19,12 +19,12 @@ public class map_function
      * LS and LD hold the source and destination levels of the best pairing found in findRoute();
      * level() reads them.
      */
-    int LD,LS,j,k,kk;
+    int LD,LS,kk;
     /**
      * INF doubles as "no edge", "not yet reached" and the route terminator in p arrays, so no edge
      * weight, total distance or vertex id may reach 9999.
      */
-    int INF=9999,np=0;
+    int INF=9999;
     /**
      * Best route so far, as global ids in walking order; II is its length.
      */
@@ -1820,7 +1820,6 @@ public class map_function
         {
             do
             {
-                c_source.getColumnCount();
                 // Columns 3 and 4 are the place's coordinates. With several matching rows, the
                 // last row's position becomes row 0.
                 returnarray[0][0]=Double.parseDouble(c_source.getString(3));
